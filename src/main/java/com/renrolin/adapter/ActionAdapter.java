@@ -44,7 +44,7 @@ public class ActionAdapter extends ArrayAdapter {
 		this.actionList = objects;
 		this.context = context;
 		pm = context.getPackageManager();
-
+		mApp = (EasyTouchApplication) context.getApplicationContext();
 	}
 
 	/**

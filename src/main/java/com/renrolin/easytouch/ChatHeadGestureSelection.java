@@ -82,7 +82,7 @@ public class ChatHeadGestureSelection extends Activity implements View.OnClickLi
         sample.clear();
         for (int p = 0; p < ACTION.getActionList().size(); p++) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (p == 0 || p == 2 || p == 4
+                if (p == 0 || p == 3 || p == 5
                         || p == 26 || p == 21 || p == 22) {
 
                 } else {
@@ -90,7 +90,7 @@ public class ChatHeadGestureSelection extends Activity implements View.OnClickLi
                 }
 
             } else {
-                if (p == 0 || p == 2 || p == 4
+                if (p == 0 || p == 3 || p == 5
                         || p == 25 || p == 20 || p == 21) {
 
                 } else {

@@ -80,7 +80,7 @@ public class DisplaySettingActivity extends FragmentActivity {
                 case 2:
                     rbAnimNormal.setChecked(true) ;
                     break ;
-                case 3:
+                case R.id.display_setting_rb_anim_quick:
                     rbAnimQuick.setChecked(true) ;
                     break ;
 
@@ -127,7 +127,7 @@ public class DisplaySettingActivity extends FragmentActivity {
         public void onCheckedChanged(RadioGroup radiogroup, int position) {
             switch (position) {
 
-                case 1:
+                case R.id.display_setting_rb_anim_smooth:
 
                     rbAnimSmooth.setChecked(true);
                     mApp.setDisplayAnim(1);
@@ -135,13 +135,13 @@ public class DisplaySettingActivity extends FragmentActivity {
 
                     break;
 
-                case 2:
+                case R.id.display_setting_rb_anim_normal:
 
                     rbAnimNormal.setChecked(true);
                     mApp.setDisplayAnim(2);
                     startServiceIfNeed();
                     break;
-                case 3:
+                case R.id.display_setting_rb_anim_quick:
                     rbAnimQuick.setChecked(true);
                     mApp.setDisplayAnim(3);
                     startServiceIfNeed();

@@ -106,6 +106,12 @@ public class MainActivity extends AppCompatActivity {
     AlertDialog alertDialog = null;
     private FirebaseAnalytics mFirebaseAnalytics;
     public static InterstitialAd interstitial;
+    /**
+     * What DeactiveDialog works on: the floating tool, and the start button and switch it
+     * restores.
+     */
+    public final FloatingTool blueNotesTool = new FloatingTool();
+    public View showMainbtn, rl_filter_effect;
 
     /**
      * This receiver only logs. It is registered in onCreate and unregistered in onDestroy, and
@@ -170,6 +176,8 @@ public class MainActivity extends AppCompatActivity {
         rl_advanced_settings = findViewById(R.id.rl_advanced_settings);
         sitch_enable = findViewById(R.id.myswitch);
         btSwitch = findViewById(R.id.main_activity_start_button);
+        showMainbtn = btSwitch;
+        rl_filter_effect = sitch_enable;
         tv_enable.setTypeface(type_Roboto_Regular);
         tv_background.setTypeface(type_Roboto_Regular);
         tv_rate.setTypeface(type_Roboto_Regular);
@@ -344,6 +352,7 @@ public class MainActivity extends AppCompatActivity {
         ((RelativeLayout) findViewById(R.id.main_activity_button_rate)).setOnClickListener(handleClickEvent);
         ((RelativeLayout) findViewById(R.id.main_activity_button_more)).setOnClickListener(handleClickEvent);
         ((RelativeLayout) findViewById(R.id.main_activity_button_uninstall)).setOnClickListener(handleClickEvent);
+        ((RelativeLayout) findViewById(R.id.main_activity_button_setting)).setOnClickListener(handleClickEvent);
 
         // One request object is used for both the interstitial and the banner. The banner is made
         // visible only once its own ad has loaded.
@@ -602,6 +611,33 @@ public class MainActivity extends AppCompatActivity {
         } else {
             UninstallDialog uninstall = new UninstallDialog(this, 0);
 
+        }
+    }
+
+    /**
+     * Reached from DeactiveDialog's OK: the uninstall flow continues in deactiveApp().
+     */
+    public void showMain_disable_AD() {
+        deactiveApp();
+    }
+
+    /**
+     * The floating tool as DeactiveDialog drives it: shown or hidden together with the main
+     * toggle, and the rating it records, as ExitDialog.setDisplayAlpha records it.
+     */
+    public class FloatingTool {
+        public void setVisible(boolean visible) {
+            if (visible) {
+                startService();
+            } else {
+                stopService();
+            }
+            sitch_enable.setChecked(visible);
+            isStart = visible;
+        }
+
+        public void setDisplayAlpha(String display) {
+            database.updateRating(display);
         }
     }
 

@@ -112,10 +112,10 @@ public class ThemesScreenMain extends AppCompatActivity implements SectionInterf
     /**
      * Builds the built-in theme lists. Each category keeps a drawable-id list and a label list in
      * the same order, then zips them into Section objects. Gradients get type "G"; pictures,
-     * famous places and nature all get type "P". Every call appends to the static lists and never
-     * clears them.
+     * famous places and nature all get type "P". The static lists are filled once per process.
      */
     private void arrays() {
+        if (!array_gradiants.isEmpty()) return;
         /** Array for small chat heads */
         array_gradient_chat_heads.add(R.drawable.theme_white);
         array_gradient_chat_heads.add(R.drawable.ic_chat_head_rose);
@@ -371,20 +371,20 @@ public class ThemesScreenMain extends AppCompatActivity implements SectionInterf
 
                 Data d = new Data();
                 d.setTitle(headerName);
-                // Header index picks the section list: 0, 1, 2 and 3 map to the four application
-                // lists in the order written here. A header past index 3 would get a Data with no
+                // Header index picks the section list: 0, 1, 2 and 3 map to this screen's four
+                // lists in the order of the headers. A header past index 3 would get a Data with no
                 // section set.
                 if (i == 0) {
 
-                    d.setSection(mApp.array_gradiants);
+                    d.setSection(array_gradiants);
                 } else if (i == 1) {
 
-                    d.setSection(mApp.array_pics);
+                    d.setSection(array_pics);
                 } else if (i == 2) {
-                    d.setSection(mApp.array_famous);
+                    d.setSection(array_nature);
                 } else if (i == 3) {
 
-                    d.setSection(mApp.array_nature);
+                    d.setSection(array_famous);
                 }
                 allSampleData.add(d);
 
@@ -475,23 +475,23 @@ public class ThemesScreenMain extends AppCompatActivity implements SectionInterf
         // displayColor is a drawable resource id, and the list that contains it decides how it is
         // drawn. Gradients are set directly on the view, while picture lists go through Glide. An
         // id found in no list leaves the image as the layout defines it.
-        if (mApp.array_gradiantsonly.contains(displayColor)) {
+        if (array_gradiantsonly.contains(displayColor)) {
             im_main_bg.setImageResource(displayColor);
             im_main_alpha.setVisibility(View.GONE);
 
-        } else if (mApp.array_picsonly.contains(displayColor)) {
+        } else if (array_picsonly.contains(displayColor)) {
             im_main_alpha.setVisibility(View.GONE);
             Glide.with(ThemesScreenMain.this)
                     .load(displayColor)
                     .into(im_main_bg);
 
-        } else if (mApp.array_famousonly.contains(displayColor)) {
+        } else if (array_famousonly.contains(displayColor)) {
             im_main_alpha.setVisibility(View.GONE);
             Glide.with(ThemesScreenMain.this)
                     .load(displayColor)
                     .into(im_main_bg);
 
-        } else if (mApp.array_natureonly.contains(displayColor)) {
+        } else if (array_natureonly.contains(displayColor)) {
             im_main_alpha.setVisibility(View.GONE);
             Glide.with(ThemesScreenMain.this)
                     .load(displayColor)
@@ -591,25 +591,25 @@ public class ThemesScreenMain extends AppCompatActivity implements SectionInterf
             im_main_bg = (ImageView) view.findViewById(R.id.im_main_bg);
             im_main_alpha = (ImageView) view.findViewById(R.id.im_main_bg_alpha);
 
-            if (mApp.array_gradiantsonly.contains(displayColor)) {
+            if (array_gradiantsonly.contains(displayColor)) {
 
                 im_main_bg.setImageResource(displayColor);
                 im_main_alpha.setVisibility(View.GONE);
 
-            } else if (mApp.array_picsonly.contains(displayColor)) {
+            } else if (array_picsonly.contains(displayColor)) {
                 im_main_alpha.setVisibility(View.GONE);
                 Glide.with(this)
                         .load(displayColor)
                         .into(im_main_bg);
 
-            } else if (mApp.array_famousonly.contains(displayColor)) {
+            } else if (array_famousonly.contains(displayColor)) {
 
                 im_main_alpha.setVisibility(View.GONE);
                 Glide.with(this)
                         .load(displayColor)
                         .into(im_main_bg);
 
-            } else if (mApp.array_natureonly.contains(displayColor)) {
+            } else if (array_natureonly.contains(displayColor)) {
                 im_main_alpha.setVisibility(View.GONE);
                 Glide.with(this)
                         .load(displayColor)
