@@ -270,7 +270,8 @@ public class EasyTouchService extends Service {
                     }
                     break;
             }
-            return detector.onTouchEvent(event) || true;
+            detector.onTouchEvent(event);
+            return true;
         }
 
         @Override
