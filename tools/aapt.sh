@@ -10,10 +10,10 @@ mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/aap
 res_args=(); pkgs=com.google.android.gms
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir="$target/aar/$name"
-  rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
+  rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && jar xf "$aar")
   out="$target/classes"; case "$name" in androidx.test*) out="$target/test-classes";; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
+    [ -f "$jar" ] && (cd "$out" && jar xf "$jar")
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$out" = "$target/classes" ]; then
     res_args+=(-S "$dir/res")
