@@ -39,7 +39,7 @@ public class PanelSettingFragment extends Fragment {
     private ActionSettingAdapter adapter;
     private GridView gvAction;
     public static boolean shortcut_inprogress = false;
-    private int pos_intial_intent_shortcut;
+    private static int pos_intial_intent_shortcut;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

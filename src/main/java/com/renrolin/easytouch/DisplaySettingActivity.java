@@ -80,7 +80,7 @@ public class DisplaySettingActivity extends FragmentActivity {
                 case 2:
                     rbAnimNormal.setChecked(true) ;
                     break ;
-                case R.id.display_setting_rb_anim_quick:
+                case 3:
                     rbAnimQuick.setChecked(true) ;
                     break ;
 

@@ -545,9 +545,12 @@ public class EasyTouchService extends Service {
             case 2010: // empty favourites slot
                 launch(new Intent(this, PanelSettingActivity.class));
                 break;
-            case 2020: // shortcut
-                launch((Intent) EasyTouchApplication.getDtataa(item.getShortCutIntent())
-                        .getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
+            case 2020: // shortcut; a maker may return none
+                Intent shortcut = EasyTouchApplication.getDtataa(item.getShortCutIntent())
+                        .getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+                if (shortcut != null) {
+                    launch(shortcut);
+                }
                 break;
             default:
                 break;

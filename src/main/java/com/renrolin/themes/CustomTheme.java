@@ -390,6 +390,7 @@ public class CustomTheme extends AppCompatActivity implements View.OnClickListen
                     path_sub_bg = path;
                     Glide.with(CustomTheme.this).load(path_sub_bg).centerCrop().transform(new CircleTransform(CustomTheme.this)).into(im_chat_head);
                 }
+                show_crop(path);
             } else {
                 Toast.makeText(CustomTheme.this, R.string.file_not_found, Toast.LENGTH_SHORT).show();
             }

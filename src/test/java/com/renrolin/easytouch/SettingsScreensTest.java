@@ -65,7 +65,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void displaySettingsStoreSizeTransparencyAndAnimation() {
+    public void displaySettingsStoreSizeOpacityAndAnimation() {
         DisplaySettingActivity activity = Robolectric.buildActivity(DisplaySettingActivity.class).setup().get();
         assertTrue(((RadioButton) activity.findViewById(R.id.display_setting_rb_anim_normal)).isChecked());
         ((RadioButton) activity.findViewById(R.id.display_setting_rb_anim_quick)).performClick();
@@ -80,13 +80,47 @@ public class SettingsScreensTest {
         assertEquals(80, app.getDisplaySize());
         assertEquals(80, app.getDisplayAlpha());
         assertServiceRestarted();
-        DisplaySettingActivity again = Robolectric.buildActivity(DisplaySettingActivity.class).setup().get();
-        assertTrue(((RadioButton) again.findViewById(R.id.display_setting_rb_anim_smooth)).isChecked());
-        assertEquals(80, ((SeekBar) again.findViewById(R.id.display_setting_seekbar_size)).getProgress());
+        int[] radios = {R.id.display_setting_rb_anim_smooth, R.id.display_setting_rb_anim_normal, R.id.display_setting_rb_anim_quick};
+        for (int stored = 1; stored <= 3; stored++) {
+            app.setDisplayAnim(stored);
+            DisplaySettingActivity again = Robolectric.buildActivity(DisplaySettingActivity.class).setup().get();
+            assertTrue(((RadioButton) again.findViewById(radios[stored - 1])).isChecked());
+            assertEquals(80, ((SeekBar) again.findViewById(R.id.display_setting_seekbar_size)).getProgress());
+        }
+    }
+
+    private ComponentName addShortcutMaker(String packageName, String name) {
+        ComponentName maker = new ComponentName(packageName, name);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maker);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        return maker;
     }
 
     @Test
-    public void favouritesSlotTakesAnAppFromTheAppList() {
+    public void panelSlotsTakeAShortcutOrAnApp() {
+        addShortcutMaker("org.example.contacts", "org.example.contacts.MakeShortcut");
+        addShortcutMaker("org.example.maps", "org.example.maps.MakeShortcut");
+        app.getAllShortcuts();
+        PanelSettingActivity settings = Robolectric.buildActivity(PanelSettingActivity.class).setup().get();
+        ((ViewPager) settings.findViewById(R.id.setting_layout_viewpager)).setCurrentItem(1);
+        idle();
+        ((GridView) PanelSettingPagerAdapter.fragments.get(1).getView().findViewById(R.id.panel_fragment_gv_icon))
+                .performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rl_shortcuts).performClick();
+        ((GridView) dialog.findViewById(R.id.select_action_gv_icon_shortcuts)).performItemClick(null, 1, 1);
+        idle();
+        Intent create = shadowOf(settings).getNextStartedActivityForResult().intent;
+        String second = EasyTouchApplication.array_shortcuts.get(1).str_info;
+        assertEquals(second, create.getComponent().getClassName());
+        shadowOf(settings).receiveResult(create, Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Route home").putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW)));
+        app.loadDataList();
+        ActionItem made = app.getActionListSetting().get(0);
+        assertEquals("Route home", made.getShortCutName());
+        assertEquals(second, made.getActivityInfo());
+        settings.finish();
+
         ActivityInfo launcher = new ActivityInfo();
         launcher.packageName = "org.example.notes";
         launcher.name = "org.example.notes.Main";
@@ -129,12 +163,7 @@ public class SettingsScreensTest {
 
     @Test
     public void gestureTakesAShortcutFromAnotherApp() {
-        ActivityInfo maker = new ActivityInfo();
-        maker.packageName = "org.example.contacts";
-        maker.name = "org.example.contacts.MakeShortcut";
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(maker.packageName, maker.name));
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(maker.packageName, maker.name),
-                new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        ComponentName maker = addShortcutMaker("org.example.contacts", "org.example.contacts.MakeShortcut");
 
         ChatHeadGestureSelection activity = Robolectric.buildActivity(ChatHeadGestureSelection.class).setup().get();
         activity.findViewById(R.id.rl_long_click).performClick();
@@ -147,7 +176,7 @@ public class SettingsScreensTest {
         idle();
         Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_SHORTCUT, create.getAction());
-        assertEquals(maker.name, create.getComponent().getClassName());
+        assertEquals(maker.getClassName(), create.getComponent().getClassName());
 
         Intent made = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Mum")
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_DIAL));

@@ -150,6 +150,13 @@ public class EasyTouchServiceTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertTrue(inner.filterEquals(started));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        app.setGesturesShortCuts(2, new ActionItem(2020, true, encodeShortcut(null), "None")); // maker gave no intent
+        touch(button, MotionEvent.ACTION_DOWN, 20, 20);
+        idle(ViewConfiguration.getLongPressTimeout() + 200);
+        touch(button, MotionEvent.ACTION_UP, 20, 20);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, views().size());
     }
 
     @Test

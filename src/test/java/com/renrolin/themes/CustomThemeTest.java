@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.appz.assistive.touch.R;
@@ -108,9 +109,16 @@ public class CustomThemeTest {
 
         File main = png("main.png", 16, 0x00FF00), sub = png("sub.png", 6, 0x0000FF);
         CustomTheme activity = open(new Intent());
+        View crop = activity.findViewById(R.id.crop_view);
         pick(activity, R.id.rl_gallery_popup, 100, Activity.RESULT_OK, main);
+        assertEquals(View.VISIBLE, crop.getVisibility());
+        activity.findViewById(R.id.tv_ok).performClick();
+        assertEquals(View.GONE, crop.getVisibility());
         pick(activity, R.id.rl_gallery_popup, 100, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, crop.getVisibility());
         pick(activity, R.id.rl_chat_head_sub, 101, Activity.RESULT_OK, sub);
+        activity.findViewById(R.id.tv_cancle).performClick();
+        assertEquals(View.GONE, crop.getVisibility());
         done(activity, "  Sunset ");
 
         assertTrue("Done should save and close the screen", activity.isFinishing());
