@@ -123,6 +123,10 @@ public class ActionAdapter extends ArrayAdapter {
 		}
 		
 		
+		// A recycled cell may still be waiting for an icon of the entry it showed before.
+		if (viewHolder.loadImage != null) {
+			viewHolder.loadImage.cancel(false);
+		}
 		// A null entry keeps its slot but hides the cell, so the grid positions of later entries
 		// do not move.
 		ActionItem mActionitem = (ActionItem) actionList.get(position);
@@ -201,8 +205,8 @@ public class ActionAdapter extends ArrayAdapter {
 
 		// 2000: installed app, icon loaded from the package manager
 		if (mActionitem.getAction() == 2000) {
-			new LoadImage(viewHolder, position)
-					.execute(new String[] { mActionitem.getPackageName() });
+			viewHolder.loadImage = new LoadImage(viewHolder, position);
+			viewHolder.loadImage.execute(new String[] { mActionitem.getPackageName() });
 		} else {
 			viewHolder.ivIcon
 					.setImageResource(((ActionItem) actionList.get(position))
@@ -442,6 +446,7 @@ public class ActionAdapter extends ArrayAdapter {
 	private static class ActionViewHolder {
 		ImageView ivIcon;
 		TextView tvName;
+		LoadImage loadImage;
 	}
 
 }

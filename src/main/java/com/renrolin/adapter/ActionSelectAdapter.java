@@ -78,8 +78,17 @@ public class ActionSelectAdapter extends ArrayAdapter {
 			v = (View) view;
 			actionViewholder = (ActionViewHolder) v.getTag();
 		}
+		// A recycled row may still be waiting for an icon of the item it showed before.
+		if (actionViewholder.loadImage != null) {
+			actionViewholder.loadImage.cancel(false);
+		}
 		ActionItem actionItem = ((ActionItem) actionList.get(pos));
 		if (actionItem != null && actionItem.getIsShortCut()) {
+			// A recycled row may have been hidden, or may still show another item's icon.
+			v.setVisibility(View.VISIBLE);
+			actionViewholder.ivIcon.setVisibility(View.VISIBLE);
+			actionViewholder.tvName.setVisibility(View.VISIBLE);
+			actionViewholder.ivIcon.setImageDrawable(null);
 			Intent intent = EasyTouchApplication
 					.getDtataa(actionItem.getShortCutIntent());
 			String intentName = intent
@@ -174,8 +183,8 @@ public class ActionSelectAdapter extends ArrayAdapter {
 			// Items with action 2000 load their icon by package name on a background task. All
 			// other items use their stored icon resource.
 			if (actionItem.getAction() == 2000) {
-				new LoadImage(actionViewholder.ivIcon).execute(actionItem
-						.getPackageName());
+				actionViewholder.loadImage = new LoadImage(actionViewholder.ivIcon);
+				actionViewholder.loadImage.execute(actionItem.getPackageName());
 			} else {
 				actionViewholder.ivIcon
 						.setImageResource(((ActionItem) actionList.get(pos))
@@ -403,5 +412,6 @@ public class ActionSelectAdapter extends ArrayAdapter {
 	private static class ActionViewHolder {
 		ImageView ivIcon;
 		private TextView tvName;
+		private LoadImage loadImage;
 	}
 }

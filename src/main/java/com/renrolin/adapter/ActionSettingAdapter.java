@@ -68,8 +68,17 @@ public class ActionSettingAdapter extends ArrayAdapter {
 			v = (View) vlaue;
 			actionViewholder = (ActionViewHolder) v.getTag();
 		}
+		// A recycled row may still be waiting for an icon of the item it showed before.
+		if (actionViewholder.loadImage != null) {
+			actionViewholder.loadImage.cancel(false);
+		}
 		ActionItem actionItem = ((ActionItem) actionList.get(pos));
 		if ((actionItem != null) && actionItem.getIsShortCut()) {
+			// A recycled row may have been hidden, or may still show another item's icon.
+			v.setVisibility(View.VISIBLE);
+			actionViewholder.ivIcon.setVisibility(View.VISIBLE);
+			actionViewholder.tvName.setVisibility(View.VISIBLE);
+			actionViewholder.ivIcon.setImageDrawable(null);
 			Intent intent = EasyTouchApplication
 					.getDtataa(actionItem.getShortCutIntent());
 			String intentName = intent
@@ -161,8 +170,8 @@ public class ActionSettingAdapter extends ArrayAdapter {
 			// Action 2000 fetches the icon from PackageManager by package name in the background.
 			// Other actions use getIconID.
 			if (actionItem.getAction() == 2000) {
-				new LoadImage(actionViewholder.ivIcon).execute(actionItem
-						.getPackageName());
+				actionViewholder.loadImage = new LoadImage(actionViewholder.ivIcon);
+				actionViewholder.loadImage.execute(actionItem.getPackageName());
 			} else {
 				actionViewholder.ivIcon
 						.setImageResource(((ActionItem) actionList.get(pos))
@@ -392,5 +401,6 @@ public class ActionSettingAdapter extends ArrayAdapter {
 	private static class ActionViewHolder {
 		ImageView ivIcon;
 		private TextView tvName;
+		private LoadImage loadImage;
 	}
 }

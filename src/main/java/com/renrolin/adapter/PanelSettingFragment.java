@@ -215,7 +215,8 @@ public class PanelSettingFragment extends Fragment {
                         String str_action_pos = intent.getStringExtra("action_selected_pos");
                         int pos_shortcut = Integer.parseInt(str_action_pos);
                         ActionItem actionItem = ((PanelSettingActivity) getActivity()).actionItem_shortcut_selected;
-                        if (actionItem != null) {
+                        // Every page's fragment gets this broadcast; only the page it names takes it.
+                        if (actionItem != null && pos_shortcut == mCurrentPage) {
                             switch (pos_shortcut) {
                                 case 0:
                                     actionList.remove(position);

@@ -33,10 +33,7 @@ import com.renrolin.easytouch.MainActivity;
  * and rate buttons.
  */
 public class ExitDialog extends Dialog {
-    /**
-     * Static, so each two-argument construction replaces the ad loaded by the previous instance.
-     */
-    public static InterstitialAd interstitial;
+    public InterstitialAd interstitial;
     int[] array_emojies = {R.id.im_emoji_one, R.id.im_emoji_two, R.id.im_emoji_three,
             R.id.im_emoji_four, R.id.im_emoji_five};
     int[] array_emojies_off = {R.drawable.emoji_one_off, R.drawable.emoji_two_off,
@@ -389,6 +386,7 @@ public class ExitDialog extends Dialog {
             public void onClick(View v) {
 
                 interstitial.show();
+                dismiss();
                 mContext.finish();
             }
         });
@@ -404,6 +402,7 @@ public class ExitDialog extends Dialog {
                 mContext.startActivity(rate);
                 ActivityAnim.slideIn(mContext);
                 Toast.makeText(mContext, "Thank for your rating and comment :)", Toast.LENGTH_LONG).show();
+                dismiss();
                 mContext.finish();
             }
         });

@@ -273,6 +273,7 @@ public class ChatHeadGestureSelection extends Activity implements View.OnClickLi
             Parcel parcel = Parcel.obtain();
             extras.writeToParcel(parcel, 0);
             byte[] bytes = parcel.marshall();
+            parcel.recycle();
             // String-encode it
             String encoded = Base64.encodeToString(bytes, 0, bytes.length, 0);
             getDtataa(encoded);
@@ -290,6 +291,7 @@ public class ChatHeadGestureSelection extends Activity implements View.OnClickLi
         parcel.unmarshall(raw, 0, raw.length);
         parcel.setDataPosition(0);
         bundle.readFromParcel(parcel);
+        parcel.recycle();
 
 
         Intent intent = new Intent();

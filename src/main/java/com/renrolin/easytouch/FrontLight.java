@@ -28,9 +28,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Full-screen light screen. It saves the system brightness, forces it to the maximum while open
- * and writes the saved value back in onDestroy. When launched with the "SOS" extra set to "T", it
- * blinks between the chosen colour and black.
+ * Full-screen light screen. It saves the system brightness and its mode, forces manual maximum
+ * brightness while open and writes the saved values back in onDestroy. When launched with the
+ * "SOS" extra set to "T", it blinks between the chosen colour and black.
  */
 public class FrontLight extends AppCompatActivity implements
 		View.OnClickListener {
@@ -53,6 +53,7 @@ public class FrontLight extends AppCompatActivity implements
 	private InterstitialAd miInterstitialAd;
 	private String SOS_effect = "F";
 	private int present_screen_brightness;
+	private int present_screen_brightness_mode;
 	private CustomCircleView customCircleView = null;
 	private String str_selected_color = "";
 
@@ -87,6 +88,8 @@ public class FrontLight extends AppCompatActivity implements
 		// This read must come before the writes below. Read afterwards, it would return 255 and
 		// onDestroy would restore that instead of the user's level.
 		present_screen_brightness = getScreenBrightness();
+		present_screen_brightness_mode = android.provider.Settings.System.getInt(getContentResolver(),
+				Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		// Manual mode is set first so the fixed SCREEN_BRIGHTNESS value takes effect instead of
 		// automatic brightness. Writing Settings.System needs the app's system-settings write
 		// permission.
@@ -169,7 +172,13 @@ public class FrontLight extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		android.provider.Settings.System.putInt(getContentResolver(),
+				Settings.System.SCREEN_BRIGHTNESS_MODE, present_screen_brightness_mode);
+		android.provider.Settings.System.putInt(getContentResolver(),
 				Settings.System.SCREEN_BRIGHTNESS, present_screen_brightness);
+		if (timer != null) {
+			timer.cancel();
+		}
+		adView1.destroy();
 		super.onDestroy();
 	}
 

@@ -406,10 +406,13 @@ public class MainActivity extends AppCompatActivity {
                                         Log.v("setDisplayTheme", "i value" + i);
                                         // The chosen theme is stored before the start action is
                                         // sent again. A running service still receives the new
-                                        // start command, which lets it pick up the change.
+                                        // start command, which lets it pick up the change; a
+                                        // service switched off stays off.
                                         mApp.setDisplayTheme(i);
 
-                                        startService();
+                                        if (isStart) {
+                                            startService();
+                                        }
 
                                     }
                                 });
@@ -431,7 +434,9 @@ public class MainActivity extends AppCompatActivity {
                                 Log.v("setDisplayTheme", "i value" + i);
                                 mApp.setDisplayTheme(i);
 
-                                startService();
+                                if (isStart) {
+                                    startService();
+                                }
 
                             }
                         });
@@ -801,7 +806,7 @@ public class MainActivity extends AppCompatActivity {
             case 1:
                 final Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TITLE, R.string.app_name);
+                sendIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.app_name));
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Assistive Touch is a useful app to protect hardware buttons and speed booster : https://play.google.com/store/apps/details?id=com.assivetouch.easytouch.onetouch2018&hl=en");
                 sendIntent.setType("text/plain");
                 startActivity(sendIntent);
@@ -982,8 +987,6 @@ public class MainActivity extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        devicePolicyManager.removeActiveAdmin(componentName);
-
                         if (arg0 != null) {
                             arg0.dismiss();
                         }

@@ -115,6 +115,7 @@ public class PanelSettingActivity extends FragmentActivity {
 				Parcel parcel = Parcel.obtain();
 				bun.writeToParcel(parcel, 0);
 				byte[] barr = parcel.marshall();
+				parcel.recycle();
 				String serializeDobj = Base64.encodeToString(barr, 0,
 						barr.length, 0);
 				getDtataa(serializeDobj);
@@ -183,6 +184,7 @@ public class PanelSettingActivity extends FragmentActivity {
 		// from it.
 		parcel1.setDataPosition(0);
 		bun1.readFromParcel(parcel1);
+		parcel1.recycle();
 		Intent idata = new Intent();
 		idata.putExtras(bun1);
 		@SuppressWarnings("deprecation")

@@ -290,10 +290,10 @@ public class CustomTheme extends AppCompatActivity implements View.OnClickListen
             String subPicPath = AppUtils.saveImageDuplicate(CustomTheme.this, 1);
             AppUtils.copyFile(path_sub_bg, subPicPath, CustomTheme.this);
 
-            // Editing overwrites the entry at pos_custom_thme in place, and adding appends a new
-            // entry. Either way the saved theme becomes the active one in both mApp and the
-            // preferences.
-            if (is_edit) {
+            // Editing overwrites the entry at pos_custom_thme in place, and adding (or editing an
+            // entry that is no longer stored) appends a new entry. Either way the saved theme
+            // becomes the active one in both mApp and the preferences.
+            if (is_edit && pos_custom_thme < array_custom_themes.size()) {
                 array_custom_themes.get(pos_custom_thme).name = name_;
                 array_custom_themes.get(pos_custom_thme).main_pic = mainPicPath;
                 array_custom_themes.get(pos_custom_thme).sub_pic = subPicPath;

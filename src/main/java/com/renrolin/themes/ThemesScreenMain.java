@@ -249,10 +249,12 @@ public class ThemesScreenMain extends AppCompatActivity implements SectionInterf
         miInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_full));
         miInterstitialAd.loadAd(adRequest);
 
-        // Shows the interstitial as soon as it finishes loading.
+        // Shows the interstitial as soon as it finishes loading, unless the screen is closing.
         miInterstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                miInterstitialAd.show();
+                if (!isFinishing()) {
+                    miInterstitialAd.show();
+                }
             }
         });
 

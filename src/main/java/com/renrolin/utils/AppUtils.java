@@ -111,12 +111,12 @@ public class AppUtils {
             return CopyFileResult[1];//"SRC_DOES_NOT_EXIST"
         }
         if (!src.canRead()) {
-            return CopyFileResult[1];//"SRC_DOES_NOT_EXIST"
+            return CopyFileResult[2];//"CAN_NOT_READ_SRC"
         }
 
         File dst = new File(outputPath);
         if ((!dst.getParentFile().exists()) && (!dst.getParentFile().mkdirs())) {
-            return CopyFileResult[1]; //"SRC_DOES_NOT_EXIST"
+            return CopyFileResult[3]; //"CAN_NOT_CREATE_PARENT_DIR"
         }
 
         FileChannel in = null;
@@ -124,15 +124,15 @@ public class AppUtils {
         try {
             if (dst.exists()) {
                 if (dst.isDirectory())
-                    return CopyFileResult[1];
+                    return CopyFileResult[4];
             } else {
                 if (!dst.createNewFile()) {
-                    return CopyFileResult[1];
+                    return CopyFileResult[5];
                 }
 
             }
             if (!dst.canWrite()) {
-                return CopyFileResult[1];
+                return CopyFileResult[6];
             }
 
             FileInputStream fis = new FileInputStream(src);
@@ -145,7 +145,7 @@ public class AppUtils {
             out.transferFrom(in, 0, in.size());
         } catch (IOException e) {
             Log.e("TAGG", "copyFile() IOException", e);
-            return CopyFileResult[1];
+            return CopyFileResult[7];
         } finally {
             if (in != null) {
                 try {

@@ -40,12 +40,20 @@ public class FrontLightTest {
 
     @Test
     public void fullBrightnessWhileOpenAndRestoredOnDestroy() {
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         ActivityController<FrontLight> controller = Robolectric.buildActivity(FrontLight.class).setup();
         SeekBar bar = (SeekBar) controller.get().findViewById(com.google.android.gms.R.id.seek_bar);
         assertEquals(255, brightness());
         assertEquals(255, bar.getProgress());
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, brightnessMode());
         controller.pause().stop().destroy();
         assertEquals(77, brightness());
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, brightnessMode());
+    }
+
+    private int brightnessMode() {
+        return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1);
     }
 
     @Test
@@ -74,5 +82,20 @@ public class FrontLightTest {
         assertEquals(Color.WHITE, (int) seen.get(0));
         assertEquals(Color.BLACK, (int) seen.get(1));
         assertEquals(Color.WHITE, (int) seen.get(2));
+    }
+
+    @Test
+    public void sosBlinkingStopsWhenTheScreenIsDestroyedWithoutBack() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrontLight.class)
+                .putExtra("SOS", "T").putExtra("repeat", 50);
+        ActivityController<FrontLight> controller = Robolectric.buildActivity(FrontLight.class, intent).setup();
+        View root = controller.get().findViewById(com.appz.assistive.touch.R.id.main_root);
+        controller.pause().stop().destroy();
+        int colour = ((ColorDrawable) root.getBackground()).getColor();
+        for (int i = 0; i < 80; i++) {                      // the first blink is 500 ms in
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(colour, ((ColorDrawable) root.getBackground()).getColor());
+        }
     }
 }

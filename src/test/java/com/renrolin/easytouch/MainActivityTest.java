@@ -234,11 +234,15 @@ public class MainActivityTest {
 
     @Test
     public void serviceRaiseOpensTheOverlayPermissionPrompt() {
+        ComponentName admin = new ComponentName(activity, EasyTouchDeviceAdminReceiver.class);
+        DevicePolicyManager dpm = (DevicePolicyManager) activity.getSystemService(DevicePolicyManager.class);
+        shadowOf(dpm).setActiveAdmin(admin);
         activity.onNewIntent(new Intent(activity, MainActivity.class).putExtra("excetion", "raise"));
         assertFalse(((Switch) activity.findViewById(R.id.myswitch)).isChecked());
         clickPositive();
         Intent settings = nextActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertTrue("the lock action keeps its device admin", dpm.isAdminActive(admin));
         controller.pause().resume();
         assertTrue(((Switch) activity.findViewById(R.id.myswitch)).isChecked());
     }

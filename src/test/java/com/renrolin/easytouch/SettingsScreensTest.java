@@ -119,6 +119,14 @@ public class SettingsScreensTest {
         ActionItem made = app.getActionListSetting().get(0);
         assertEquals("Route home", made.getShortCutName());
         assertEquals(second, made.getActivityInfo());
+        // a pick for the main page, heard by every live page, changes only the main list
+        int mainSecond = app.getActionListMain().get(1).getAction();
+        settings.sendBroadcast(new Intent("SHORT_CUT_LIST_UPDATE")
+                .putExtra("action_selected", "Yes").putExtra("action_selected_pos", "0"));
+        idle();
+        app.loadDataList();
+        assertEquals(2020, app.getActionListMain().get(0).getAction());
+        assertEquals(mainSecond, app.getActionListMain().get(1).getAction());
         settings.finish();
 
         ActivityInfo launcher = new ActivityInfo();

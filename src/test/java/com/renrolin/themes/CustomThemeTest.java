@@ -169,6 +169,19 @@ public class CustomThemeTest {
     }
 
     @Test
+    public void editModeWithNoStoredThemeSavesThePicksAsANewTheme() throws Exception {
+        CustomTheme activity = open(edit());
+        pick(activity, R.id.rl_gallery_popup, 100, Activity.RESULT_OK, png("m.png", 4, 0xFF0000));
+        pick(activity, R.id.rl_chat_head_sub, 101, Activity.RESULT_OK, png("s.png", 4, 0x00FF00));
+        done(activity, "Fresh");
+
+        assertTrue("Done should save and close the screen", activity.isFinishing());
+        ArrayList<CustomThemeUtils> themes = SharedPreferencesStorage.getThemesList(app);
+        assertEquals(1, themes.size());
+        assertEquals("Fresh", themes.get(0).name);
+    }
+
+    @Test
     public void deletingTheOnlyThemeLeavesNoList() throws Exception {
         seed("Only");
         CustomTheme activity = open(edit());

@@ -56,7 +56,7 @@ public class AppUtilsTest {
     }
 
     @Test
-    public void everyFailureReportsSrcDoesNotExistAndScansNothing() throws Exception {
+    public void failuresReportTheirOwnCodeAndScanNothing() throws Exception {
         File missing = new File(tmp.getRoot(), "missing.png");
         File dst = new File(tmp.getRoot(), "out.png");
         assertEquals("SRC_DOES_NOT_EXIST", AppUtils.copyFile(missing.getPath(), dst.getPath(), app));
@@ -64,7 +64,7 @@ public class AppUtilsTest {
 
         File src = fileWith("src.png", new byte[]{1});
         File dir = tmp.newFolder("aDirectory");
-        assertEquals(AppUtils.CopyFileResult[1], AppUtils.copyFile(src.getPath(), dir.getPath(), app));
+        assertEquals("DST_IS_DIR", AppUtils.copyFile(src.getPath(), dir.getPath(), app));
         assertTrue(dir.isDirectory());
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }

@@ -37,4 +37,9 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         loader.load();
     }
+
+    /** Drops the listener, so a pending failure report reaches no one. */
+    public void destroy() {
+        loader.setListener(null);
+    }
 }

@@ -62,7 +62,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
                     .into(holder.itemImage);
         } else if (singleItem.getType().equalsIgnoreCase("c")) {
             // In the custom section, row 0 shows a resource image inset by 25 px on each side.
-            // Later rows load getCustomImage().
+            // Later rows load getCustomImage() with no inset, also when their holder showed row 0.
             if (position == 0) {
                 holder.itemImage.setPadding(25, 25, 25, 25);
                 Glide.with(mContext)
@@ -70,6 +70,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.itemImage);
             } else {
+                holder.itemImage.setPadding(0, 0, 0, 0);
                 Glide.with(mContext)
                         .load(singleItem.getCustomImage())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
