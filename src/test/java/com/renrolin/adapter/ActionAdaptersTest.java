@@ -2,10 +2,13 @@ package com.renrolin.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.appz.assistive.touch.R;
 import com.renrolin.constant.ACTION;
 import com.renrolin.datamodel.ActionItem;
+import com.renrolin.easytouch.EasyTouchApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +72,19 @@ public class ActionAdaptersTest {
             assertEquals("Dial Mum", label(row).getText().toString());
             assertNull("no icon of the add-app item it showed before", icon(row).getDrawable());
         }
+    }
+
+    @Test
+    public void panelShortcutWithoutABitmapTakesItsMakersIcon() {
+        ComponentName maker = new ComponentName("org.example.maps", "org.example.maps.MakeShortcut");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maker);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        EasyTouchApplication.array_shortcuts.clear();   // the adapter loads the makers itself
+        ActionItem item = shortcut("Route home");
+        item.setActivity_info_short_cut(maker.getClassName());
+        View cell = new ActionAdapter(app, 0, new ArrayList(Arrays.asList(item))).getView(0, null, null);
+        assertEquals("Route home", label(cell).getText().toString());
+        assertSame(EasyTouchApplication.array_shortcuts.get(0).drawable, icon(cell).getDrawable());
     }
 
     @Test
