@@ -23,9 +23,9 @@ public class DeactiveDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.deactive_dialog);
 
-        TextView btOK = (TextView) findViewById(R.id.btCancel);
-        final TextView btCancel = (TextView) findViewById(R.id.btOK);
-        btOK.setOnClickListener(new View.OnClickListener() {
+        TextView btCancel = (TextView) findViewById(R.id.btCancel);
+        final TextView btOK = (TextView) findViewById(R.id.btOK);
+        btCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -33,7 +33,7 @@ public class DeactiveDialog extends Dialog {
                 dismiss();
             }
         });
-        btCancel.setOnClickListener(new View.OnClickListener() {
+        btOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

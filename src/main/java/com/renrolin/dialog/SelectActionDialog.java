@@ -2,6 +2,7 @@ package com.renrolin.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -110,7 +111,7 @@ public class SelectActionDialog extends Dialog {
             gridview_shortcuts.setAdapter(new ShortCutsAdapter(mContext, 0,
                     EasyTouchApplication.array_shortcuts));
         }
-        gridview_shortcuts.setOnItemClickListener(new SelectActionDialog$2(this, mContext));
+        gridview_shortcuts.setOnItemClickListener(new ShortcutClickListener(this, mContext));
         // These two handlers swap views so that only one grid is visible at a time, along with
         // either the title or the back control.
         rl_shortcuts.setOnClickListener(new View.OnClickListener() {
@@ -144,6 +145,40 @@ public class SelectActionDialog extends Dialog {
 
     public interface OnActionSelected {
         void onActionSelected(int index);
+    }
+
+    /**
+     * Shortcut grid click handler. The broadcast action depends on from_gustures. The position is
+     * sent as a decimal string under "shorcut_selected", so receivers must parse it.
+     */
+    static class ShortcutClickListener
+            implements AdapterView.OnItemClickListener {
+        final SelectActionDialog dialog;
+        final Context context;
+
+        ShortcutClickListener(SelectActionDialog dialog, Context context)
+        {
+            this.dialog = dialog;
+            this.context = context;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            if (this.dialog.from_gustures)
+            {
+                Intent intent = new Intent("SHORT_CUT_LIST_UPDATE_GESTURES");
+                intent.putExtra("shorcut_selected", position + "");
+                this.context.sendBroadcast(intent);
+            }
+            else
+            {
+                Intent intent = new Intent("SHORT_CUT_LIST_UPDATE");
+                intent.putExtra("shorcut_selected", position + "");
+                this.context.sendBroadcast(intent);
+            }
+            this.dialog.dismiss();
+        }
     }
 
 }

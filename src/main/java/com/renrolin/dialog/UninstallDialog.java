@@ -22,18 +22,34 @@ public class UninstallDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.uninstall_dialog);
 
-        TextView btOK = (TextView) findViewById(R.id.btCancel);
-        TextView btCancel = (TextView) findViewById(R.id.btOK);
-        btOK.setOnClickListener(new View.OnClickListener() {
+        TextView btCancel = (TextView) findViewById(R.id.btCancel);
+        TextView btOK = (TextView) findViewById(R.id.btOK);
+        btCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        btCancel.setOnClickListener(new UninstallDialog$2(this));
+        btOK.setOnClickListener(new UninstallClickListener(this));
 
         show();
+    }
+
+    static class UninstallClickListener
+            implements View.OnClickListener {
+        final UninstallDialog dialog;
+
+        UninstallClickListener(UninstallDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Calls open() on the owning activity before dismissing.
+            this.dialog.mContext.open();
+            this.dialog.dismiss();
+        }
     }
 
 }
