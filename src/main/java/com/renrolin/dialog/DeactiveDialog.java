@@ -29,7 +29,7 @@ public class DeactiveDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                mContext.blueNotesTool.setDisplayAlpha("T");
+                mContext.blueNotesTool.setRating("T");
                 dismiss();
             }
         });
@@ -43,7 +43,7 @@ public class DeactiveDialog extends Dialog {
                 mContext.showMainbtn.setVisibility(View.VISIBLE);
                 mContext.showMainbtn.setAlpha(1.0f);
                 mContext.rl_filter_effect.setVisibility(View.VISIBLE);
-                mContext.blueNotesTool.setDisplayAlpha("F");
+                mContext.blueNotesTool.setRating("F");
                 dismiss();
             }
         });

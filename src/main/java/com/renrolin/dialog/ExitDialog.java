@@ -53,7 +53,7 @@ public class ExitDialog extends Dialog {
         super(context);
 
         mContext = context;
-        // The database is created only here, so setDisplayAlpha and rateUs need an instance built
+        // The database is created only here, so setRating and rateUs need an instance built
         // with this constructor.
         database = new DatabaseManager(mContext);
 
@@ -411,7 +411,7 @@ public class ExitDialog extends Dialog {
 
     private void rateUs() {
         // Stored before leaving, because the activity is finished at the end of this method.
-        setDisplayAlpha("F");
+        setRating("F");
         String packageName = mContext.getPackageName();
         Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+ packageName));
         mContext.startActivity(rate);
@@ -449,7 +449,7 @@ public class ExitDialog extends Dialog {
         mContext.startActivity(Intent.createChooser(send, "Send mail..."));
     }
 
-    public void setDisplayAlpha(String display) {
-        database.updateRating(display);
+    public void setRating(String rating) {
+        database.updateRating(rating);
     }
 }

@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The floating tool as DeactiveDialog drives it: shown or hidden together with the main
-     * toggle, and the rating it records, as ExitDialog.setDisplayAlpha records it.
+     * toggle, and the rating it records, as ExitDialog.setRating records it.
      */
     public class FloatingTool {
         public void setVisible(boolean visible) {
@@ -641,8 +641,8 @@ public class MainActivity extends AppCompatActivity {
             isStart = visible;
         }
 
-        public void setDisplayAlpha(String display) {
-            database.updateRating(display);
+        public void setRating(String rating) {
+            database.updateRating(rating);
         }
     }
 
