@@ -140,7 +140,7 @@ public class ActionAdapter extends ArrayAdapter {
 			 //Shortcut Support
 			if(mActionitem.getIsShortCut()){
 				Intent mintent = mApp
-						.getDtataa(mActionitem.getShortCutIntent());
+						.getData(mActionitem.getShortCutIntent());
 				String sc_name = mintent
 						.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 				Bitmap bmIcon = (Bitmap) mintent

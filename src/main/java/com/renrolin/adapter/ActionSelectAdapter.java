@@ -90,7 +90,7 @@ public class ActionSelectAdapter extends ArrayAdapter {
 			actionViewholder.tvName.setVisibility(View.VISIBLE);
 			actionViewholder.ivIcon.setImageDrawable(null);
 			Intent intent = EasyTouchApplication
-					.getDtataa(actionItem.getShortCutIntent());
+					.getData(actionItem.getShortCutIntent());
 			String intentName = intent
 					.getStringExtra("android.intent.extra.shortcut.NAME");
 			Bitmap intentBitmap = intent

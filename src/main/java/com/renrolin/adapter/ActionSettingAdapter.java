@@ -80,7 +80,7 @@ public class ActionSettingAdapter extends ArrayAdapter {
 			actionViewholder.tvName.setVisibility(View.VISIBLE);
 			actionViewholder.ivIcon.setImageDrawable(null);
 			Intent intent = EasyTouchApplication
-					.getDtataa(actionItem.getShortCutIntent());
+					.getData(actionItem.getShortCutIntent());
 			String intentName = intent
 					.getStringExtra("android.intent.extra.shortcut.NAME");
 			Bitmap intentBitmap = intent

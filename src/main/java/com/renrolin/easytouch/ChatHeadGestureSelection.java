@@ -276,13 +276,13 @@ public class ChatHeadGestureSelection extends Activity implements View.OnClickLi
             parcel.recycle();
             // String-encode it
             String encoded = Base64.encodeToString(bytes, 0, bytes.length, 0);
-            getDtataa(encoded);
+            getData(encoded);
 
 
         }
     }
 
-    private void getDtataa(String encoded) {
+    private void getData(String encoded) {
         // String-decode
         byte[] raw = Base64.decode(encoded, 0);
 

@@ -189,7 +189,7 @@ public class EasyTouchApplication extends Application {
      * The reverse of PanelSettingActivity.onActivityResult: Base64 text, then Parcel, then the
      * shortcut result's extras Bundle, handed back as the extras of an Intent.
      */
-    public static Intent getDtataa(String encoded) {
+    public static Intent getData(String encoded) {
         byte[] raw = Base64.decode(encoded, 0);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(raw, 0, raw.length);

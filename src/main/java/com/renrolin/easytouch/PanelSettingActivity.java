@@ -118,7 +118,7 @@ public class PanelSettingActivity extends FragmentActivity {
 				parcel.recycle();
 				String serializeDobj = Base64.encodeToString(barr, 0,
 						barr.length, 0);
-				getDtataa(serializeDobj);
+				getData(serializeDobj);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(this, "Failed to perform action",
@@ -174,7 +174,7 @@ public class PanelSettingActivity extends FragmentActivity {
 	 * Turns the Base64 string back into a Bundle only to read the shortcut name. The ActionItem
 	 * keeps the encoded string itself.
 	 */
-	private void getDtataa(String arrayListJSON) {
+	private void getData(String arrayListJSON) {
 
 		byte[] byteArr = Base64.decode(arrayListJSON, 0);
 		Bundle bun1 = new Bundle();

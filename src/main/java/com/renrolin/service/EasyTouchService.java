@@ -546,7 +546,7 @@ public class EasyTouchService extends Service {
                 launch(new Intent(this, PanelSettingActivity.class));
                 break;
             case 2020: // shortcut; a maker may return none
-                Intent shortcut = EasyTouchApplication.getDtataa(item.getShortCutIntent())
+                Intent shortcut = EasyTouchApplication.getData(item.getShortCutIntent())
                         .getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
                 if (shortcut != null) {
                     launch(shortcut);

@@ -98,7 +98,7 @@ public class EasyTouchApplicationTest {
     }
 
     @Test
-    public void getDtataaReversesTheShortcutResultEncoding() {
+    public void getDataReversesTheShortcutResultEncoding() {
         Intent inner = new Intent(Intent.ACTION_CALL).setClassName("com.example.dialer", "com.example.dialer.Call");
         Bundle bun = new Bundle();
         bun.putString(Intent.EXTRA_SHORTCUT_NAME, "Call Mum");
@@ -108,7 +108,7 @@ public class EasyTouchApplicationTest {
         byte[] barr = parcel.marshall();
         String encoded = Base64.encodeToString(barr, 0, barr.length, 0);
 
-        Intent back = EasyTouchApplication.getDtataa(encoded);
+        Intent back = EasyTouchApplication.getData(encoded);
         assertEquals("Call Mum", back.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         Intent backInner = back.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(Intent.ACTION_CALL, backInner.getAction());

@@ -192,7 +192,7 @@ public class SettingsScreensTest {
         assertEquals("Call Mum", ((TextView) activity.findViewById(R.id.tv_long_click_feature)).getText().toString());
         app.loadDataList();
         assertTrue(app.isLongClickShortCut);
-        assertEquals(Intent.ACTION_DIAL, ((Intent) EasyTouchApplication.getDtataa(app.long_shortcut_action.getShortCutIntent())
+        assertEquals(Intent.ACTION_DIAL, ((Intent) EasyTouchApplication.getData(app.long_shortcut_action.getShortCutIntent())
                 .getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getAction());
         assertServiceRestarted();
     }
