@@ -79,10 +79,10 @@ public class ActionAdapter extends ArrayAdapter {
 		}
 
 		@Override
-		protected void onPostExecute(Drawable Ddrawable) {
-			if (Ddrawable != null && holder.ivIcon != null) {
+		protected void onPostExecute(Drawable drawable) {
+			if (drawable != null && holder.ivIcon != null) {
 
-				holder.ivIcon.setImageDrawable(Ddrawable);
+				holder.ivIcon.setImageDrawable(drawable);
 				holder.tvName.setVisibility(View.VISIBLE);
 			} else {
 

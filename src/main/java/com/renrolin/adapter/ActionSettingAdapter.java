@@ -48,11 +48,11 @@ public class ActionSettingAdapter extends ArrayAdapter {
 	 * unlike ActionSelectAdapter, the label gets no marquee setup.
 	 */
 	@Override
-	public View getView(int pos, View vlaue, ViewGroup parent) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		View v = null;
 		ActionViewHolder actionViewholder = null;
-		if (vlaue == null) {
+		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -65,7 +65,7 @@ public class ActionSettingAdapter extends ArrayAdapter {
 			// The tag holds the looked-up child views, so reused rows need no findViewById.
 			v.setTag(actionViewholder);
 		} else {
-			v = (View) vlaue;
+			v = convertView;
 			actionViewholder = (ActionViewHolder) v.getTag();
 		}
 		// A recycled row may still be waiting for an icon of the item it showed before.

@@ -32,11 +32,11 @@ public class ActionItem {
 	/**
 	 * Shortcut items leave actionName and iconID unset, and value stays 0 rather than -1.
 	 */
-	public ActionItem(int action, boolean is_short_cut, String intent,String activity_info_short_cut ){
+	public ActionItem(int action, boolean is_short_cut, String intent,String short_cut_name ){
 		this.action = action;
 		this.is_short_cut = is_short_cut;
 		this.intent_shortcut = intent;
-		this.short_cut_name = activity_info_short_cut;
+		this.short_cut_name = short_cut_name;
 
 	}
 
@@ -94,8 +94,8 @@ public class ActionItem {
 		this.iconID = iconID;
 	}
 
-	public void setName(String className) {
-		this.actionName = className;
+	public void setName(String name) {
+		this.actionName = name;
 	}
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
@@ -107,5 +107,5 @@ public class ActionItem {
 	public void setIsShortCut(boolean is_short_cut) {this.is_short_cut = is_short_cut;}
 	public void setIntent(String intent) {this.intent_shortcut = intent;}
 	public void setActivity_info_short_cut(String activity_info_short_cut) {this.activity_info_short_cut = activity_info_short_cut;}
-	public void setShortCutNME(String short_cut_name) {this.short_cut_name = short_cut_name;}
+	public void setShortCutName(String short_cut_name) {this.short_cut_name = short_cut_name;}
 }

@@ -124,8 +124,8 @@ public class DisplaySettingActivity extends FragmentActivity {
     };
     RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radiogroup, int position) {
-            switch (position) {
+        public void onCheckedChanged(RadioGroup radiogroup, int checkedId) {
+            switch (checkedId) {
 
                 case R.id.display_setting_rb_anim_smooth:
 

@@ -116,9 +116,9 @@ public class PanelSettingActivity extends FragmentActivity {
 				bun.writeToParcel(parcel, 0);
 				byte[] barr = parcel.marshall();
 				parcel.recycle();
-				String serializeDobj = Base64.encodeToString(barr, 0,
+				String encoded = Base64.encodeToString(barr, 0,
 						barr.length, 0);
-				getData(serializeDobj);
+				getData(encoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(this, "Failed to perform action",
@@ -174,9 +174,9 @@ public class PanelSettingActivity extends FragmentActivity {
 	 * Turns the Base64 string back into a Bundle only to read the shortcut name. The ActionItem
 	 * keeps the encoded string itself.
 	 */
-	private void getData(String arrayListJSON) {
+	private void getData(String encoded) {
 
-		byte[] byteArr = Base64.decode(arrayListJSON, 0);
+		byte[] byteArr = Base64.decode(encoded, 0);
 		Bundle bun1 = new Bundle();
 		Parcel parcel1 = Parcel.obtain();
 		parcel1.unmarshall(byteArr, 0, byteArr.length);
@@ -191,7 +191,7 @@ public class PanelSettingActivity extends FragmentActivity {
 		String shortcutName = idata
 				.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 		actionItem_shortcut_selected = new ActionItem(
-				2020, true, arrayListJSON, shortcutName);
+				2020, true, encoded, shortcutName);
 
 		PanelSettingFragment startup_fragment = (PanelSettingFragment) PanelSettingPagerAdapter.fragments
 				.get(viewPager.getCurrentItem());

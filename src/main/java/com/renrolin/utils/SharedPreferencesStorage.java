@@ -113,7 +113,7 @@ public class SharedPreferencesStorage {
 
 
 	public static ArrayList<CustomThemeUtils> getThemesList(Context context) {
-		ArrayList<CustomThemeUtils> array_orderss_status = null;
+		ArrayList<CustomThemeUtils> array_themes = null;
 
 		SharedPreferences prefs = context.getSharedPreferences("AssistiveTouchLOG_IN", Context.MODE_PRIVATE);
 		if (prefs.contains("THEMES_LIST")) {
@@ -121,14 +121,14 @@ public class SharedPreferencesStorage {
 			Gson gson = new Gson();
 			CustomThemeUtils[] favoriteItems = gson.fromJson(jsonFavorites, CustomThemeUtils[].class);
 			List<CustomThemeUtils> array_cntrs = Arrays.asList(favoriteItems);
-			array_orderss_status = new ArrayList<CustomThemeUtils>(array_cntrs);
+			array_themes = new ArrayList<CustomThemeUtils>(array_cntrs);
 		}
 		// An empty saved list is reported as null, so callers see "no themes" the same way whether
 		// nothing was saved or an empty list was.
-		if (array_orderss_status == null || array_orderss_status.size() <= 0) {
-			array_orderss_status = null;
+		if (array_themes == null || array_themes.size() <= 0) {
+			array_themes = null;
 		}
-		return array_orderss_status;
+		return array_themes;
 	}
 
 	public static void setActiveCustomThemeName(Context context,String themeName) {
@@ -167,10 +167,10 @@ public class SharedPreferencesStorage {
 	}
 	
 	
-	public static void setActiveCustomSubPic(Context context,String mainPic) {
+	public static void setActiveCustomSubPic(Context context,String subPic) {
 		SharedPreferences prefs = context.getSharedPreferences("AssistiveTouchLOG_IN", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("ACTIVE_THEME_SUB_PIC", mainPic);
+		editor.putString("ACTIVE_THEME_SUB_PIC", subPic);
 		editor.commit();
 	}
 
@@ -180,8 +180,8 @@ public class SharedPreferencesStorage {
 	 */
 	public static String getActiveCustomSubPic(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("AssistiveTouchLOG_IN", Context.MODE_PRIVATE);
-		String mainPic = prefs.getString("ACTIVE_THEME_SUB_PIC","null");
-		return mainPic;
+		String subPic = prefs.getString("ACTIVE_THEME_SUB_PIC","null");
+		return subPic;
 	}
 
 	public static void setIsCustomThemsApplied(Context context,String applied) {
