@@ -75,7 +75,7 @@ public class ActionSelectAdapter extends ArrayAdapter {
 			// The holder kept in the tag lets recycled rows skip findViewById.
 			v.setTag(actionViewholder);
 		} else {
-			v = (View) view;
+			v = view;
 			actionViewholder = (ActionViewHolder) v.getTag();
 		}
 		// A recycled row may still be waiting for an icon of the item it showed before.

@@ -48,7 +48,7 @@ public class ColorAdapter extends ArrayAdapter
         {
             holder = (AppViewHolder) row.getTag();
         }
-        holder.ivIcon.setBackgroundColor(((Integer)themeList[position]).intValue());
+        holder.ivIcon.setBackgroundColor(themeList[position]);
         return  row;
     }
 }

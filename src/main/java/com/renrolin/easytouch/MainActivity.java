@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity {
             window1.setAttributes(wlp);
 
 
-            View view = (View) LayoutInflater.from(this).inflate(R.layout.pop_up_edit_businessdetails, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.pop_up_edit_businessdetails, null);
 
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
 
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity {
             window1.setAttributes(wlp);
 
 
-            View view = (View) LayoutInflater.from(this).inflate(R.layout.pop_up_edit_businessdetails, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.pop_up_edit_businessdetails, null);
 
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
 
@@ -921,12 +921,12 @@ public class MainActivity extends AppCompatActivity {
             alertDialogBuilder.setPositiveButton("yes",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             devicePolicyManager.removeActiveAdmin(componentName);
 
 
-                            if (arg0 != null) {
-                                arg0.dismiss();
+                            if (dialog != null) {
+                                dialog.dismiss();
                             }
                             if (customDialog != null) {
                                 customDialog.dismiss();
@@ -986,9 +986,9 @@ public class MainActivity extends AppCompatActivity {
         alertDialogBuilder.setPositiveButton("yes",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        if (arg0 != null) {
-                            arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                         try {
                             // The flag is set before leaving so that onResume can tell a return
@@ -1079,17 +1079,16 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent i = intent;
         // If the prompt dialog from an earlier request is still showing, the request is ignored so
         // prompts do not stack up.
         if (alertDialog != null) {
             if (!alertDialog.isShowing()) {
-                if (i.hasExtra("excetion") && i.getStringExtra("excetion").equalsIgnoreCase("raise")) {
+                if (intent.hasExtra("excetion") && intent.getStringExtra("excetion").equalsIgnoreCase("raise")) {
                     requestDrawOverlayPermission();
                 }
             }
         } else {
-            if (i.hasExtra("excetion") && i.getStringExtra("excetion").equalsIgnoreCase("raise")) {
+            if (intent.hasExtra("excetion") && intent.getStringExtra("excetion").equalsIgnoreCase("raise")) {
                 requestDrawOverlayPermission();
             }
         }
