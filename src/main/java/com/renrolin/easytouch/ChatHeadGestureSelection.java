@@ -275,7 +275,7 @@ public class ChatHeadGestureSelection extends Activity implements View.OnClickLi
             byte[] bytes = parcel.marshall();
             parcel.recycle();
             // String-encode it
-            String encoded = Base64.encodeToString(bytes, 0, bytes.length, 0);
+            String encoded = Base64.encodeToString(bytes, 0, bytes.length, Base64.DEFAULT);
             getData(encoded);
 
 
@@ -284,7 +284,7 @@ public class ChatHeadGestureSelection extends Activity implements View.OnClickLi
 
     private void getData(String encoded) {
         // String-decode
-        byte[] raw = Base64.decode(encoded, 0);
+        byte[] raw = Base64.decode(encoded, Base64.DEFAULT);
 
         Bundle bundle = new Bundle();
         Parcel parcel = Parcel.obtain();

@@ -190,7 +190,7 @@ public class EasyTouchApplication extends Application {
      * shortcut result's extras Bundle, handed back as the extras of an Intent.
      */
     public static Intent getData(String encoded) {
-        byte[] raw = Base64.decode(encoded, 0);
+        byte[] raw = Base64.decode(encoded, Base64.DEFAULT);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(raw, 0, raw.length);
         parcel.setDataPosition(0);

@@ -117,7 +117,7 @@ public class PanelSettingActivity extends FragmentActivity {
 				byte[] barr = parcel.marshall();
 				parcel.recycle();
 				String encoded = Base64.encodeToString(barr, 0,
-						barr.length, 0);
+						barr.length, Base64.DEFAULT);
 				getData(encoded);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -176,7 +176,7 @@ public class PanelSettingActivity extends FragmentActivity {
 	 */
 	private void getData(String encoded) {
 
-		byte[] byteArr = Base64.decode(encoded, 0);
+		byte[] byteArr = Base64.decode(encoded, Base64.DEFAULT);
 		Bundle bun1 = new Bundle();
 		Parcel parcel1 = Parcel.obtain();
 		parcel1.unmarshall(byteArr, 0, byteArr.length);

@@ -423,7 +423,8 @@ public class EasyTouchService extends Service {
                         ApplicationConatans.is_rotation_on ? 0 : 1);
                 break;
             case 1028: // auto brightness
-                int mode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                int mode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                        Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                         mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
                                 ? Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL : Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);

@@ -163,7 +163,7 @@ public class AppUtils {
             }
         }
         /*after copy */
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19 a single-file scan is requested. Older versions rebroadcast
             // ACTION_MEDIA_MOUNTED for the whole external storage.
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
