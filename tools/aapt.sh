@@ -7,7 +7,7 @@
 set -euo pipefail
 aars=$1; target=$2; root=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/aapt"
-res_args=(); pkgs=com.google.android.gms
+res_args=(); pkgs=
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir="$target/aar/$name"
   rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && jar xf "$aar")
@@ -17,7 +17,7 @@ for aar in "$aars"/*.aar; do
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$out" = "$target/classes" ]; then
     res_args+=(-S "$dir/res")
-    pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+    pkgs="$pkgs${pkgs:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
 done
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" \

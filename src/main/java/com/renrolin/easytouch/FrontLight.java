@@ -78,7 +78,7 @@ public class FrontLight extends AppCompatActivity implements
 		customCircleView = (CustomCircleView) findViewById(R.id.lay_color_selected2);
 		im_back.setOnClickListener(this);
 
-		seekBar = (SeekBar) findViewById(com.google.android.gms.R.id.seek_bar);
+		seekBar = (SeekBar) findViewById(R.id.seek_bar);
 		mContext = getApplicationContext();
 		if (timer != null) {
 			timer.cancel();

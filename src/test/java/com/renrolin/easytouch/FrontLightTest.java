@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
+import com.appz.assistive.touch.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class FrontLightTest {
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         ActivityController<FrontLight> controller = Robolectric.buildActivity(FrontLight.class).setup();
-        SeekBar bar = (SeekBar) controller.get().findViewById(com.google.android.gms.R.id.seek_bar);
+        SeekBar bar = (SeekBar) controller.get().findViewById(R.id.seek_bar);
         assertEquals(255, brightness());
         assertEquals(255, bar.getProgress());
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, brightnessMode());
@@ -59,7 +60,7 @@ public class FrontLightTest {
     @Test
     public void movingTheBarWritesTheSystemBrightness() {
         FrontLight activity = Robolectric.buildActivity(FrontLight.class).setup().get();
-        ((SeekBar) activity.findViewById(com.google.android.gms.R.id.seek_bar)).setProgress(120);
+        ((SeekBar) activity.findViewById(R.id.seek_bar)).setProgress(120);
         assertEquals(120, brightness());
     }
 
