@@ -92,9 +92,9 @@ public class ActionSelectAdapter extends ArrayAdapter {
 			Intent intent = EasyTouchApplication
 					.getData(actionItem.getShortCutIntent());
 			String intentName = intent
-					.getStringExtra("android.intent.extra.shortcut.NAME");
+					.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 			Bitmap intentBitmap = intent
-					.getParcelableExtra("android.intent.extra.shortcut.ICON");
+					.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 
 			// A null or blank name, or the text "null" in any case after trimming, falls back to
 			// the label "ShortCut".

@@ -82,9 +82,9 @@ public class ActionSettingAdapter extends ArrayAdapter {
 			Intent intent = EasyTouchApplication
 					.getData(actionItem.getShortCutIntent());
 			String intentName = intent
-					.getStringExtra("android.intent.extra.shortcut.NAME");
+					.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 			Bitmap intentBitmap = intent
-					.getParcelableExtra("android.intent.extra.shortcut.ICON");
+					.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 
 			// The label falls back to "ShortCut" when the shortcut name is null, blank after
 			// trimming, or the text "null" in any case.

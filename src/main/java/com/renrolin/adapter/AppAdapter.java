@@ -42,7 +42,7 @@ public class AppAdapter extends ArrayAdapter {
         AppViewHolder holder = null;
         if(row == null)
         {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.custom_app_layout, null);
             holder = new AppViewHolder();
             holder.tvName = (TextView) row.findViewById(R.id.custom_button_layout_text);

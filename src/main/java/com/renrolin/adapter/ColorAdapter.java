@@ -38,7 +38,7 @@ public class ColorAdapter extends ArrayAdapter
         AppViewHolder holder = null;
         if(row == null)
         {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.theme_item_layout, null);
             holder = new AppViewHolder();
             holder.ivIcon = (ImageView) row.findViewById(R.id.theme_item_layout_img);

@@ -207,7 +207,7 @@ public class PanelSettingFragment extends Fragment {
                     pos_intial_intent_shortcut = Integer.parseInt(pos_str);
 
                     Toast.makeText(getActivity(), mApp.array_shortcuts.get(pos_intial_intent_shortcut).str_lable + "", Toast.LENGTH_SHORT).show();
-                    Intent shortCutIntent = new Intent("android.intent.action.CREATE_SHORTCUT");
+                    Intent shortCutIntent = new Intent(Intent.ACTION_CREATE_SHORTCUT);
                     shortCutIntent.setClassName(mApp.array_shortcuts.get(pos_intial_intent_shortcut).str_package, mApp.array_shortcuts.get(pos_intial_intent_shortcut).str_info);
                     startActivityForResult(shortCutIntent, 1);
                 } else if (intent.hasExtra("action_selected") && intent.getStringExtra("action_selected") != null) {

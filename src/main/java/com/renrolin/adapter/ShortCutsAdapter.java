@@ -47,7 +47,7 @@ public class ShortCutsAdapter extends ArrayAdapter{
         ViewHolder holder = null;
         if(row == null)
         {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.shortcut_list_item, null);
 
             holder = new ViewHolder();

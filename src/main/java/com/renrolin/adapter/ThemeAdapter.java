@@ -40,7 +40,7 @@ public class ThemeAdapter  extends ArrayAdapter
         AppViewHolder holder = null;
         if(row == null)
         {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.theme_item_layout, null);
             holder = new AppViewHolder();
             holder.ivIcon = (ImageView) row.findViewById(R.id.theme_item_layout_img);
@@ -52,7 +52,7 @@ public class ThemeAdapter  extends ArrayAdapter
         }
 
         try{
-            holder.ivIcon.setImageDrawable(this.context.getResources().getDrawable(((Integer)themeList.get(position)).intValue()));
+            holder.ivIcon.setImageDrawable(this.context.getResources().getDrawable((Integer) themeList.get(position)));
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             holder.itemImage.setImageResource(singleItem.getImage());
         } else if (singleItem.getType().equalsIgnoreCase("P")) {
             Glide.with(mContext)
-                    .load(Integer.valueOf(singleItem.getImage()))
+                    .load(singleItem.getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .into(holder.itemImage);
@@ -66,7 +66,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             if (position == 0) {
                 holder.itemImage.setPadding(25, 25, 25, 25);
                 Glide.with(mContext)
-                        .load(Integer.valueOf(singleItem.getImage()))
+                        .load(singleItem.getImage())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.itemImage);
             } else {
